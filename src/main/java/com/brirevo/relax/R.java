@@ -1,0 +1,7 @@
+package com.brirevo.relax;
+
+public final class R {
+
+    private R() {
+    }
+}
