@@ -1,0 +1,16 @@
+package com.brirevo.system.controller;
+
+import com.db.modules.system.entity.User;
+
+/**
+ * POST /system/auth/login with {"account","password"} (no login needed), GET /system/auth/logout.
+ */
+public final class AuthControllerAdapter extends SystemAdapter<AuthController> {
+
+    public AuthControllerAdapter() {
+        super(new AuthController());
+        AuthController host = getHost();
+        route("/system/auth/login", "POST", (request, with) -> host.login(SystemHandler.body(request, with, User.class)), "skipLogin");
+        route("/system/auth/logout", "GET", (request, with) -> host.logout());
+    }
+}

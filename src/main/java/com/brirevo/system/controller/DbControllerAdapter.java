@@ -1,0 +1,13 @@
+package com.brirevo.system.controller;
+
+/**
+ * GET /system/db/export.
+ */
+public final class DbControllerAdapter extends SystemAdapter<DbController> {
+
+    public DbControllerAdapter() {
+        super(new DbController());
+        DbController host = getHost();
+        route("/system/db/export", "GET", (request, with) -> host.export());
+    }
+}
