@@ -3,7 +3,6 @@ package com.brirevo.web.core;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 
 import com.brirevo.web.media.ResourceUtil;
 import com.common.utils.SecurityUtil;
@@ -12,6 +11,7 @@ import com.yanzhenjie.andserver.http.HttpResponse;
 import com.yanzhenjie.andserver.http.ResponseBody;
 import com.yanzhenjie.andserver.util.MediaType;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,12 +42,18 @@ public class RangeStreamBody implements ResponseBody {
     public static RangeStreamBody build(Context context, HttpRequest request, HttpResponse response, String url) throws IOException {
         Uri uri = Uri.parse(SecurityUtil.decodeBase64(url));
         ContentResolver resolver = context.getContentResolver();
-        long size;
-        try (ParcelFileDescriptor fd = resolver.openFileDescriptor(uri, "r")) {
-            if (fd == null) {
+        long size = 0;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            if (in == null) {
                 throw new FileNotFoundException(uri.toString());
             }
-            size = fd.getStatSize();
+            if (in instanceof FileInputStream) {
+                size = ((FileInputStream) in).getChannel().size();
+            } else {
+                for (long n; (n = in.skip(Long.MAX_VALUE)) > 0; ) {
+                    size += n;
+                }
+            }
         }
         String type = ResourceUtil.getMimeType(uri.getLastPathSegment());
         MediaType mediaType = type == null ? MediaType.APPLICATION_OCTET_STREAM : MediaType.parseMediaType(type);

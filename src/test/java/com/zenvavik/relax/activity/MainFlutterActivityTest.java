@@ -207,7 +207,7 @@ public class MainFlutterActivityTest {
     @Test
     public void trialCountsDown() throws Exception {
         AppConfig.getInstance().setTryApp(true);
-        // large enough that the countdown never reaches the exit in this JVM
+        // large enough never to reach System.exit in this JVM
         SystemConfig.updateConfig("try_sec", "100000");
         MainFlutterActivity activity = start();
         try {

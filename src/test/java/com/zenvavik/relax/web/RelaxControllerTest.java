@@ -131,7 +131,7 @@ public class RelaxControllerTest extends AppTestBase {
         assertTrue(resource("film").get("level") == null);
 
         Resp part = send("GET", "/relax/resource/id/" + sea.get("id").getAsLong(), null, "Range", "bytes=10-19");
-        assertEquals(206, part.code);
+        assertEquals(part.toString(), 206, part.code);
         assertEquals("0123456789", part.body);
         assertEquals("bytes 10-19/3000", part.headers.get("Content-Range").get(0));
         Resp whole = get("/relax/resource/url/" + sea.get("url").getAsString());
