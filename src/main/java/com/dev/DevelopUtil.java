@@ -13,7 +13,6 @@ import com.yanzhenjie.andserver.Server;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -34,8 +33,8 @@ public class DevelopUtil {
         stopServer();
         int port = SystemConfig.getInt("server_port", 8080);
         waitPortFree(port);
-        // The listener is called on the main thread, so startup is awaited through isRunning as well.
-        final CountDownLatch done = new CountDownLatch(1);
+        // The listener is called on the main thread, which is waiting here, so startup is awaited
+        // through isRunning.
         server = AndServer.webServer(context)
                 .port(port)
                 .timeout(10, TimeUnit.SECONDS)
@@ -43,7 +42,6 @@ public class DevelopUtil {
                     @Override
                     public void onStarted() {
                         Log.i(TAG, "web server started on port " + port);
-                        done.countDown();
                     }
 
                     @Override
@@ -54,19 +52,13 @@ public class DevelopUtil {
                     @Override
                     public void onException(Exception e) {
                         Log.e(TAG, "web server failed", e);
-                        done.countDown();
                     }
                 })
                 .build();
         server.startup();
         long end = System.currentTimeMillis() + WAIT_MILLIS;
-        try {
-            while (!server.isRunning() && System.currentTimeMillis() < end
-                    && !done.await(20, TimeUnit.MILLISECONDS)) {
-                // waiting for the server's thread
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        while (!server.isRunning() && System.currentTimeMillis() < end) {
+            sleep();
         }
     }
 
