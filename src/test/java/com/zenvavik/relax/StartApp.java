@@ -30,7 +30,8 @@ import java.time.Duration;
  * mvn test -Dtest=StartApp -Dmedia=DIR [-Dtry=true] [-Dminutes=10]
  * Robolectric creates CenterApplication from the manifest; this launches MainActivity, answers the
  * folder picker with -Dmedia, presses the code dialog's 试用 button when -Dtry=true, starts the
- * activities the app starts and turns the main looper until -Dminutes have passed.
+ * activities the app starts, allows the permissions they ask for and turns the main looper until
+ * -Dminutes have passed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -61,8 +62,18 @@ public class StartApp {
             last = now;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                allow(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
             }
+        }
+    }
+
+    /** The user allows the runtime permissions that a screen asks for. */
+    private static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length]; // PERMISSION_GRANTED is 0
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
     }
 
