@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.common.config.AppConfig;
+import com.common.config.SystemConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenvavik.relax.AppTestBase;
@@ -128,6 +129,11 @@ public class SystemRoutesTest extends AppTestBase {
         login();
         post("/system/config/update", "{\"key\":\"try_sec\",\"value\":\"60\"}");
         assertEquals("60", get("/system/config/list").json().getAsJsonObject("data").get("try_sec").getAsString());
+        // the authorization is not a setting: refused, nothing stored
+        Object tenant = SystemConfig.getSystemTenantId();
+        assertFalse(post("/system/config/update", "{\"key\":\"tenant_id\",\"value\":\"T9\"}")
+                .json().get("success").getAsBoolean());
+        assertEquals(tenant, SystemConfig.getSystemTenantId());
     }
 
     @Test

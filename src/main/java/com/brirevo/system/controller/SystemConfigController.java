@@ -16,6 +16,9 @@ public class SystemConfigController extends RootController {
     }
 
     public Result<Object> update(Map<String, String> config) {
+        if ("tenant_id".equals(config.get("key"))) {
+            return Result.fail("授权信息不能在这里修改");
+        }
         SystemConfig.updateConfig(config.get("key"), config.get("value"));
         return Result.status(true);
     }

@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * Keeps the request and response of the thread for RootController. For a handler whose Addition
  * strings are {"param", "a,b"}, each listed parameter the request lacks gets a JSON object of the
- * request's plain parameters, so ?current=1&size=10 serves as ?query={"current":1,"size":10}.
+ * request's plain parameters ({} when it has none), so ?current=1&size=10 serves as
+ * ?query={"current":1,"size":10}.
  */
 public class ParamInterceptor implements HandlerInterceptor {
 
@@ -39,9 +40,6 @@ public class ParamInterceptor implements HandlerInterceptor {
         }
         // The request's own map (its query for a GET): what is added here is what the handler reads.
         MultiValueMap<String, String> params = request.getParameter();
-        if (params.isEmpty()) {
-            return false;
-        }
         String json = JsonUtil.toJsonString(params.toSingleValueMap());
         for (String name : types.get(1).split(",")) {
             if (TextUtils.isEmpty(request.getParameter(name.trim()))) {

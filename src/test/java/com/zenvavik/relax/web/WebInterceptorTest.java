@@ -4,6 +4,7 @@ import static com.zenvavik.relax.web.RelaxControllerTest.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonArray;
 import com.zenvavik.relax.AppTestBase;
 
 import org.junit.Test;
@@ -36,14 +37,19 @@ public class WebInterceptorTest extends AppTestBase {
         assertEquals(1, data(get("/relax/module/page?name=b&current=1")).getAsJsonObject().get("total").getAsInt());
         assertEquals(2, data(get("/relax/module/page?query=%7B%22current%22%3A1%2C%22size%22%3A10%7D"))
                 .getAsJsonObject().get("total").getAsInt());
+        // no parameters at all: the first page of 10
+        assertEquals(2, data(get("/relax/module/page")).getAsJsonObject().get("total").getAsInt());
+        JsonArray logins = data(get("/relax/report/page")).getAsJsonObject().getAsJsonArray("records");
+        assertEquals(1, logins.size());
+        assertEquals("管理员", logins.get(0).getAsJsonObject().get("userName").getAsString());
     }
 
     @Test
     public void handlersAnswerErrors() {
         login();
-        Resp missing = get("/relax/module/page");
+        Resp missing = get("/relax/module/resourceList");
         assertEquals(400, missing.code);
-        assertTrue(missing.body, missing.body.contains("query"));
+        assertTrue(missing.body, missing.body.contains("moduleId"));
         Resp empty = post("/relax/mr/batch-bind", "{\"moduleId\":\"1\",\"resourceIds\":[]}");
         assertEquals(500, empty.code);
         assertTrue(empty.body, empty.body.contains("resourceIds"));
