@@ -66,6 +66,8 @@ public class SystemRoutesTest extends AppTestBase {
     @Test
     public void addedUserSeesOwnRecords() {
         login();
+        long admin = get("/relax/report/page").json().getAsJsonObject("data").getAsJsonArray("records")
+                .get(0).getAsJsonObject().get("id").getAsLong();
         assertTrue(post("/system/user/add", "{\"account\":\"tom\",\"password\":\"abc\",\"name\":\"汤姆\",\"admin\":0}")
                 .json().get("success").getAsBoolean());
         JsonObject data = loginJson("tom", "abc").getAsJsonObject("data");
@@ -78,6 +80,10 @@ public class SystemRoutesTest extends AppTestBase {
         JsonArray list = reportList();
         assertEquals(1, list.size());
         assertEquals(tom, list.get(0).getAsJsonObject().get("userId").getAsLong());
+        // admin's record is neither paged nor shown to tom
+        assertEquals(2, get("/relax/report/page").json().getAsJsonObject("data").get("total").getAsLong());
+        assertTrue(get("/relax/report/getById?id=" + list.get(0).getAsJsonObject().get("id")).json().get("success").getAsBoolean());
+        assertFalse(get("/relax/report/getById?id=" + admin).json().get("success").getAsBoolean());
     }
 
     @Test

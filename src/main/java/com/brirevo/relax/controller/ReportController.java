@@ -23,7 +23,7 @@ public class ReportController extends RootController {
 
     public Result<ReportVO> getMyReport(String id, Integer num) {
         LoginRecord loginRecord = recordService.getCacheById(Func.toLong(id));
-        if (null == loginRecord) {
+        if (null == loginRecord || (LoginUtil.isUser() && !LoginUtil.getUserId().equals(loginRecord.getUserId()))) {
             return Result.fail("没有找到记录");
         } else {
             return Result.data(RelaxReportUtil.getInstance().getReportByLoginRecord(loginRecord, num));
@@ -46,6 +46,9 @@ public class ReportController extends RootController {
 
     public Result<IPage<Report>> getReportPage(LoginRecordQuery search, Query query) {
         search.setLocal(true);
+        if (LoginUtil.isUser()) {
+            search.setUserId(LoginUtil.getUserId());
+        }
         IPage<LoginRecord> paged = recordService.pageByQuery(search,query);
         return Result.data(ReportWrapper.build().pageVO(paged));
     }

@@ -62,7 +62,7 @@ public class ResourceController extends RootController {
     }
 
     public  Result<Map<String, List<ResourceKV>>> listShortGroup() {
-        Map<String, List<Resource>> collect = resourceService.getAll().stream().collect(Collectors.groupingBy(a -> a.getCategory()));
+        Map<String, List<Resource>> collect = resourceService.getAll().stream().filter(a -> a.getCategory() != null).collect(Collectors.groupingBy(a -> a.getCategory()));
         Map<String,List<ResourceKV>> data = new HashMap<>();
         collect.forEach((k,v)->{
             data.put(k,v.stream().map(a->new ResourceKV(a)).collect(Collectors.toList()));

@@ -11,6 +11,7 @@ import com.common.thread.MyThreadFactory;
 import com.common.ui.DialogCallBack;
 import com.common.ui.UpdateAppDialog;
 import com.common.uitls.ContextUtil;
+import com.common.uitls.JsonUtil;
 import com.brirevo.ble.factory.BleBaseDataBack;
 import com.brirevo.ble.factory.IBleFactory;
 import com.update.entity.Version;
@@ -69,8 +70,10 @@ public class MainFlutterActivity extends FlutterActivity {
         ThreadFactory threadFactory = new MyThreadFactory(model);
         // 仅用于初始化
         service = Executors.newSingleThreadScheduledExecutor(threadFactory);
-        // startBle runs on the single thread of this executor, off the UI thread.
+        // startBle runs on the single thread of this executor, off the UI thread; the thread ends
+        // after it.
         service.submit(this::startBle);
+        service.shutdown();
     }
 
     private void showUpdateDialog() {
@@ -153,7 +156,7 @@ public class MainFlutterActivity extends FlutterActivity {
                 .getDartExecutor().getBinaryMessenger(),
                 "com.pigccc.androidBridge").setMethodCallHandler((call, result) -> {
             if (call.method.equals("getAppInfo")) {
-                result.success(AppConfig.getInstance().getAppInfo());
+                result.success(JsonUtil.toJsonString(AppConfig.getInstance().getAppInfo()));
             }
         });
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.common.config.AppConfig;
 import com.common.config.SystemConfig;
 import com.common.entity.AppInfo;
+import com.common.uitls.JsonUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -156,7 +157,8 @@ public class MainFlutterActivityTest {
         messenger.deliver("com.brirevo.app/home_changeChannel", new MethodCall("other", null), answer);
         assertEquals("notImplemented", answer.value);
         messenger.deliver("com.pigccc.androidBridge", new MethodCall("getAppInfo", null), answer);
-        AppInfo info = (AppInfo) answer.value;
+        // the standard codec carries a string, not an AppInfo
+        AppInfo info = JsonUtil.parse((String) answer.value, AppInfo.class);
         assertEquals("数创知心", info.getAppName());
         assertEquals(10011, info.getVersionCode());
     }

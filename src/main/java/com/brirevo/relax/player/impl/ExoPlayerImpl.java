@@ -36,14 +36,14 @@ public class ExoPlayerImpl implements IExoPlayer {
 
   @Override
   public void stop() {
-    if (exoPlayer != null && exoPlayer.isPlaying()) {
+    if (exoPlayer != null) {
       exoPlayer.stop();
     }
   }
 
   @Override
   public void pause() {
-    if (exoPlayer != null && exoPlayer.isPlaying()) {
+    if (exoPlayer != null) {
       exoPlayer.pause();
     }
   }

@@ -57,13 +57,14 @@ public class VclPlayerImpl implements IVclPlayer {
     }
     Media media = new Media(libVLC, uri);
     mediaPlayer.setMedia(media);
+    media.release();
     mediaPlayer.play();
   }
 
 
   @Override
   public void stop() {
-    if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
+    if (this.mediaPlayer != null) {
       this.mediaPlayer.stop();
     }
   }

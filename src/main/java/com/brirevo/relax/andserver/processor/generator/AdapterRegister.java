@@ -47,12 +47,12 @@ public final class AdapterRegister implements OnRegister {
     @Override
     public void onRegister(Context context, String group, Register register) {
         // Adapters of the requested group come first, then the default ones, so any group gets the
-        // full set.
+        // full set; the default group gets its own list once.
         List<HandlerAdapter> adapterList = mMap.get(group);
         if (adapterList == null) adapterList = new ArrayList<HandlerAdapter>();
 
         List<HandlerAdapter> defaultAdapterList = mMap.get("default");
-        if (defaultAdapterList != null && !defaultAdapterList.isEmpty())
+        if (!"default".equals(group) && defaultAdapterList != null && !defaultAdapterList.isEmpty())
             adapterList.addAll(defaultAdapterList);
 
         // The list is never null here, so only the empty check matters.

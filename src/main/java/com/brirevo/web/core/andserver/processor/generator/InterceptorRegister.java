@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Registers interceptors per group. Every group also receives the "default" list of logger, login
- * and parameter interceptors, in that order.
+ * and parameter interceptors, in that order, once.
  */
 public final class InterceptorRegister implements OnRegister {
   private Map<String, List<HandlerInterceptor>> mMap = new HashMap<>();
@@ -39,7 +39,7 @@ public final class InterceptorRegister implements OnRegister {
     }
 
     List<HandlerInterceptor> default_interceptors = mMap.get("default");
-    if (default_interceptors != null && !default_interceptors.isEmpty()) {
+    if (!"default".equals(group) && default_interceptors != null && !default_interceptors.isEmpty()) {
       interceptors.addAll(default_interceptors);
     }
 

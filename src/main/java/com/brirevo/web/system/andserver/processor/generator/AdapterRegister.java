@@ -56,11 +56,11 @@ public final class AdapterRegister implements OnRegister {
         adapters = mMap.get(path);
         if (adapters == null) {
             // A path with no list of its own starts empty, so only the default adapters are
-            // registered for it.
+            // registered for it; the default path gets its own list once.
             adapters = new ArrayList<>();
         }
         List<HandlerAdapter> defaultList = mMap.get("default");
-        if (defaultList != null && !defaultList.isEmpty()) {
+        if (!"default".equals(path) && defaultList != null && !defaultList.isEmpty()) {
             adapters.addAll(defaultList);
         }
         // Nothing is registered when neither the path list nor the default list had adapters.
