@@ -3,5 +3,5 @@ package com.brirevo.relax.andserver.plugin.generator;
 /**
  * Declares no members and is used only as a type.
  */
-public final class Dpcobpjbpu {
+public final class GeneratorPlugin {
 }
