@@ -100,12 +100,12 @@ public class MainFlutterActivity extends FlutterActivity {
             // 设置回调
             bleFactory.init(this, new BleBaseDataBack() {
                 @Override
-                public void onDeviceStatusChanged(String tag, int model) {
+                public void onDeviceStatusChanged(String tag, int status) {
                     // Only 16 (connected) and 32 (disconnected) show a toast; other states are
                     // ignored.
-                    if (model == 16) {
+                    if (status == BleBaseDataBack.STATUS_CONNECTED) {
                         Toast.makeText(MainFlutterActivity.this, "蓝牙已连接", Toast.LENGTH_LONG).show();
-                    } else if (model == 32) {
+                    } else if (status == BleBaseDataBack.STATUS_DISCONNECTED) {
                         Toast.makeText(MainFlutterActivity.this, "蓝牙已断开", Toast.LENGTH_LONG).show();
                     }
                 }

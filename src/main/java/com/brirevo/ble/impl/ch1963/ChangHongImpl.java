@@ -67,17 +67,17 @@ public class ChangHongImpl extends BaseConnectImpl implements IBleFactory {
     @Override
     public void startRead() {
         //获取设备版本
-        sendTest((byte) 0x27);
+        sendTest(IBaseUpdateService.VERSION);
         //同步时间
         service.schedule(this::writeDeviceTime, 300, TimeUnit.MILLISECONDS);
         //check 佩戴
         service.scheduleAtFixedRate(this::checkDevice, 5, 1, TimeUnit.SECONDS);
         //每30s发送一次活动数据
-        service.scheduleAtFixedRate(() -> sendTest((byte) 0x09), 2, 30, TimeUnit.SECONDS);
+        service.scheduleAtFixedRate(() -> sendTest(IBaseUpdateService.ACTIVITY), 2, 30, TimeUnit.SECONDS);
         //手环需要开启心率
-        service.scheduleAtFixedRate(() -> sendTest((byte) 0x68), 1, 3, TimeUnit.MINUTES);
+        service.scheduleAtFixedRate(() -> sendTest(IBaseUpdateService.HEART_RECORD), 1, 3, TimeUnit.MINUTES);
         //血压
-        service.scheduleAtFixedRate(() -> sendTest((byte) 0x60), 2, 3, TimeUnit.MINUTES);
+        service.scheduleAtFixedRate(() -> sendTest(IBaseUpdateService.PRESSURE_RECORD), 2, 3, TimeUnit.MINUTES);
     }
 
     private void checkDevice() {
@@ -122,20 +122,20 @@ public class ChangHongImpl extends BaseConnectImpl implements IBleFactory {
     @Override
     protected void onDeviceNotify(UUID serviceUuid, UUID characteristicUuid, byte[] data) {
         // Replies are dispatched on their first byte, so an empty array throws here.
-        if (data[0] == 0x27) {
+        if (data[0] == IBaseUpdateService.VERSION) {
             ResolveUtil.getDeviceVersion(data);
-        } else if (data[0] == 0x09) {
+        } else if (data[0] == IBaseUpdateService.ACTIVITY) {
             updateHeartAndTemp(data);
         } else {
             // Other command codes map to a record class; codes with no class are ignored.
-            Class aClass = IBaseUpdateService.getClass(data[0]);
+            Class<? extends IBaseUpdateService> aClass = IBaseUpdateService.getClass(data[0]);
             if (aClass != null) {
-                List list = ResolveUtil.getList(data, aClass);
+                List<? extends IBaseUpdateService> list = ResolveUtil.getList(data, aClass);
                 Log.e(TAG, JsonUtil.toJsonString(list));
                 // lastTime is updated before the cache so the next request carries the newest date
                 // even if a cache update fails.
                 setLastTime(list);
-                for (IBaseUpdateService updateService : (List<IBaseUpdateService>) list) {
+                for (IBaseUpdateService updateService : list) {
                     updateService.updateToCache();
                 }
             }
