@@ -71,12 +71,12 @@ public class RelaxReportUtil extends ReportUtil {
         }
         Long usageId = entity.getUsageId();
         if (usageId != null) {
-            Usage usage = (Usage) usageService.getCacheById(usageId);
+            Usage usage = usageService.getCacheById(usageId);
             Long mrId = Func.safeGet(usage, Usage::getMrId);
             ModuleResource moduleResource = moduleResourceService.getCacheById(mrId);
             if (moduleResource != null) {
                 // The resource must carry a module id, since longValue() on a null id throws.
-                return Func.safeGet((Module) moduleService.getById(moduleResource.getModuleId().longValue()), Module::getName);
+                return Func.safeGet(moduleService.getById(moduleResource.getModuleId().longValue()), Module::getName);
             }
         }
         return "";
