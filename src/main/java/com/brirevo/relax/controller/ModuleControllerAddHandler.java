@@ -70,7 +70,7 @@ public final class ModuleControllerAddHandler extends MappingHandler {
             Type type = new TypeWrapper<com.db.modules.relax.entity.Module>() {
 
             }.getType();
-            entity = (com.db.modules.relax.entity.Module) messageConverter.convert(requestBody.stream(), requestBody.contentType(), type);
+            entity = messageConverter.convert(requestBody.stream(), requestBody.contentType(), type);
         }
 
         // A missing converter, a missing body, or a null conversion result all end in

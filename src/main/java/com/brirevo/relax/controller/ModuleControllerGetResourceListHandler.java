@@ -76,7 +76,7 @@ public final class ModuleControllerGetResourceListHandler extends MappingHandler
             // The text is converted as text/plain, so "42" becomes 42L. getBytes uses the platform
             // default charset.
             byte[] bytes = moduleIdValue.getBytes();
-            moduleId = (java.lang.Long) messageConverter.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, type);
+            moduleId = messageConverter.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, type);
         }
         Result<List<ModuleResourceVO>> processResult = ((ModuleController) mHost).getResourceList(moduleId);
         return new ObjectView(true, processResult);

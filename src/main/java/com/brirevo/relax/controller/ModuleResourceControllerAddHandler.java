@@ -57,7 +57,7 @@ public final class ModuleResourceControllerAddHandler extends MappingHandler {
             // converter knows to build a ModuleResource.
             Type type = new TypeWrapper<ModuleResource>() {
             }.getType();
-            jsonBodyModuleResource = (ModuleResource) messageConverter.convert(
+            jsonBodyModuleResource = messageConverter.convert(
                     requestBody.stream(), requestBody.contentType(), type);
         }
 

@@ -56,7 +56,7 @@ public final class ModuleResourceControllerBatchBindHandler extends MappingHandl
             // produce.
             Type type = new TypeWrapper<BindQuery>() {
             }.getType();
-            jsonBodyBindQuery = (BindQuery) messageConverter.convert(
+            jsonBodyBindQuery = messageConverter.convert(
                     requestBody.stream(), requestBody.contentType(), type);
         }
 

@@ -63,7 +63,7 @@ public final class ModuleResourceControllerClearBindHandler extends MappingHandl
             // cast to Long. A value the converter cannot turn into a Long fails here or at the
             // cast.
             byte[] bodyBytes = param$moduleId.getBytes();
-                  paramModuleId = (Long) messageConverter.convert(new ByteArrayInputStream(bodyBytes),
+                  paramModuleId = messageConverter.convert(new ByteArrayInputStream(bodyBytes),
                               MediaType.TEXT_PLAIN, new TypeWrapper<Long>() {}.getType());
         }
 

@@ -66,7 +66,7 @@ public final class ModuleResourceControllerPageHandler extends MappingHandler {
             // The parameter text is converted as text/plain into a ModuleResource. The converter
             // alone decides how that text maps onto fields.
             byte[] bodyBytes = param$moduleResource.getBytes();
-                  paramModuleResource = (ModuleResource) messageConverter.convert(new ByteArrayInputStream(bodyBytes),
+                  paramModuleResource = messageConverter.convert(new ByteArrayInputStream(bodyBytes),
                               MediaType.TEXT_PLAIN, new TypeWrapper<ModuleResource>() {}.getType());
         }
         Query paramQuery = null;
@@ -79,7 +79,7 @@ public final class ModuleResourceControllerPageHandler extends MappingHandler {
         // With no converter registered, paramQuery stays null even though query was supplied.
         if (messageConverter != null && !TextUtils.isEmpty(param$query)) {
             byte[] bodyBytes = param$query.getBytes();
-                  paramQuery = (Query) messageConverter.convert(new ByteArrayInputStream(bodyBytes),
+                  paramQuery = messageConverter.convert(new ByteArrayInputStream(bodyBytes),
                               MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {}.getType());
         }
 

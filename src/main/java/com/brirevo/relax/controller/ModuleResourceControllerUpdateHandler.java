@@ -56,7 +56,7 @@ public final class ModuleResourceControllerUpdateHandler extends MappingHandler 
             // produce.
             Type type = new TypeWrapper<ModuleResource>() {
             }.getType();
-            jsonBodyModuleResource = (ModuleResource) messageConverter.convert(
+            jsonBodyModuleResource = messageConverter.convert(
                     requestBody.stream(), requestBody.contentType(), type);
         }
 

@@ -71,7 +71,7 @@ public final class PageControllerGetModuleInfoHandler extends MappingHandler {
             java.lang.reflect.Type type = tw.getType();
             // The converter's result is cast to Long, so a converter that returns another type
             // fails here with ClassCastException.
-            moduleId = (Long) converter.convert(inputStream, MediaType.TEXT_PLAIN, type);
+            moduleId = converter.convert(inputStream, MediaType.TEXT_PLAIN, type);
         }
         PageController controller = (PageController) mHost;
         // moduleId is passed as converted, with no range or existence check in this handler.

@@ -72,7 +72,7 @@ public final class PageControllerGetResourceListHandler extends MappingHandler {
             TypeWrapper<Long> tw = new TypeWrapper<Long>() {};
             java.lang.reflect.Type type = tw.getType();
             // A non-Long converter result makes this cast throw ClassCastException.
-            moduleId = (Long) converter.convert(inputStream, MediaType.TEXT_PLAIN, type);
+            moduleId = converter.convert(inputStream, MediaType.TEXT_PLAIN, type);
         }
         PageController controller = (PageController) mHost;
         Result<List<ModuleResourceVO>> invokeResult = controller.getResourceList(moduleId);

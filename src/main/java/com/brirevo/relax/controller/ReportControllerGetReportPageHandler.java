@@ -65,7 +65,7 @@ public final class ReportControllerGetReportPageHandler extends MappingHandler {
         if (messageConverter != null && !TextUtils.isEmpty(search)) {
             byte[] bytes = search.getBytes();
             InputStream inputStream = new ByteArrayInputStream(bytes);
-            searchValue = (LoginRecordQuery) messageConverter.convert(inputStream, MediaType.TEXT_PLAIN, new TypeWrapper<LoginRecordQuery>() {}.getType());
+            searchValue = messageConverter.convert(inputStream, MediaType.TEXT_PLAIN, new TypeWrapper<LoginRecordQuery>() {}.getType());
         }
 
         String query = request.getParameter("query");
@@ -76,7 +76,7 @@ public final class ReportControllerGetReportPageHandler extends MappingHandler {
         if (messageConverter != null && !TextUtils.isEmpty(query)) {
             byte[] bytes = query.getBytes();
             InputStream inputStream = new ByteArrayInputStream(bytes);
-            queryValue = (Query) messageConverter.convert(inputStream, MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {}.getType());
+            queryValue = messageConverter.convert(inputStream, MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {}.getType());
         }
 
         ReportController reportController = (ReportController) mHost;

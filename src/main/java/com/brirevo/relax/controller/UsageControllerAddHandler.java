@@ -72,7 +72,7 @@ public final class UsageControllerAddHandler extends MappingHandler {
             // The anonymous TypeWrapper subclass keeps the full Usage type for the converter.
             Type $templateType = new TypeWrapper<Usage>() {
             }.getType();
-            $usage = (Usage) messageConverter.convert(requestBody.stream(), requestBody.contentType(), $templateType);
+            $usage = messageConverter.convert(requestBody.stream(), requestBody.contentType(), $templateType);
         }
         // A missing converter, a missing body and a null conversion all end here, so add never
         // receives null.

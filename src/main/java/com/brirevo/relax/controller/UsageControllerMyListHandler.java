@@ -77,7 +77,7 @@ public final class UsageControllerMyListHandler extends MappingHandler {
         // The text is converted as TEXT_PLAIN. getBytes() uses the platform default charset, so
         // how non-ASCII input is decoded depends on that charset.
         if (messageConverter != null && !TextUtils.isEmpty($usageStr))
-            $usage = (Usage) messageConverter.convert(new ByteArrayInputStream($usageStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Usage>() {
+            $usage = messageConverter.convert(new ByteArrayInputStream($usageStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Usage>() {
             }.getType());
         // Parameter, single simple type object.
         String $queryStr = request.getParameter("query");
@@ -89,7 +89,7 @@ public final class UsageControllerMyListHandler extends MappingHandler {
         // Even when "query" is present, $query stays null if no converter attribute is set, so
         // myList can still receive a null query.
         if (messageConverter != null && !TextUtils.isEmpty($queryStr))
-            $query = (Query) messageConverter.convert(new ByteArrayInputStream($queryStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {
+            $query = messageConverter.convert(new ByteArrayInputStream($queryStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {
             }.getType());
 
         // A null $usage is passed through as is, and only the result wrapper reaches the response.

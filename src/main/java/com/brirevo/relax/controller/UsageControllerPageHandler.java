@@ -77,7 +77,7 @@ public final class UsageControllerPageHandler extends MappingHandler {
         // The parameter is converted from its default-charset bytes as TEXT_PLAIN, through the
         // same converter used for bodies.
         if (messageConverter != null && !TextUtils.isEmpty($usageStr))
-            $usage = (Usage) messageConverter.convert(new ByteArrayInputStream($usageStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Usage>() {
+            $usage = messageConverter.convert(new ByteArrayInputStream($usageStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Usage>() {
             }.getType());
         // Parameter, single simple type object.
         String $queryStr = request.getParameter("query");
@@ -88,7 +88,7 @@ public final class UsageControllerPageHandler extends MappingHandler {
         // When no converter attribute is present, $query stays null even though the parameter was
         // supplied, so page must cope with null.
         if (messageConverter != null && !TextUtils.isEmpty($queryStr))
-            $query = (Query) messageConverter.convert(new ByteArrayInputStream($queryStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {
+            $query = messageConverter.convert(new ByteArrayInputStream($queryStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {
             }.getType());
 
         // The page is called with whatever was parsed; a null $usage means no filter.

@@ -68,7 +68,7 @@ public final class VitalSignControllerListHandler extends MappingHandler {
       // getBytes() uses the platform default charset. Parsing is left to the registered converter,
       // which reads the bytes as text/plain into an Integer.
       byte[] values = num.getBytes();
-      numParam = (java.lang.Integer) messageConverter.convert(new ByteArrayInputStream(values), MediaType.TEXT_PLAIN, new TypeWrapper<java.lang.Integer>() {
+      numParam = messageConverter.convert(new ByteArrayInputStream(values), MediaType.TEXT_PLAIN, new TypeWrapper<java.lang.Integer>() {
       }.getType());
     }
 
