@@ -40,10 +40,10 @@ public final class ModuleControllerGetResourceListKeyHandler extends MappingHand
         final String path = request.getPath();
         final HttpMethod method = request.getMethod();
 
-        final MessageConverter with;
-        final Object messageConverter = request.getAttribute("http.message.converter");
-        if (messageConverter != null && messageConverter instanceof MessageConverter) {
-            with = (MessageConverter) messageConverter;
+        final MessageConverter messageConverter;
+        final Object converterObject = request.getAttribute("http.message.converter");
+        if (converterObject != null && converterObject instanceof MessageConverter) {
+            messageConverter = (MessageConverter) converterObject;
         }
 
         final MultipartRequest withFileRequest;

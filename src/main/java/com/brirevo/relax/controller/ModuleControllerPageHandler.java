@@ -43,14 +43,14 @@ public final class ModuleControllerPageHandler extends MappingHandler {
         final String path = request.getPath();
         final HttpMethod method = request.getMethod();
 
-        final MessageConverter with;
-        final Object messageConverter = request.getAttribute("http.message.converter");
-        if (messageConverter != null && messageConverter instanceof MessageConverter) {
-            with = (MessageConverter) messageConverter;
+        final MessageConverter messageConverter;
+        final Object converterObject = request.getAttribute("http.message.converter");
+        if (converterObject != null && converterObject instanceof MessageConverter) {
+            messageConverter = (MessageConverter) converterObject;
         } else {
-        	// With no converter attached, with stays null. Both parameters below then decode to
-        	// null instead of failing.
-        	with = null;
+        	// With no converter attached, messageConverter stays null. Both parameters below then
+        	// decode to null instead of failing.
+        	messageConverter = null;
         }
 
         final MultipartRequest withFileRequest;
@@ -75,11 +75,11 @@ public final class ModuleControllerPageHandler extends MappingHandler {
 			module_param_converted = module_param;
 		}
 		final com.db.modules.relax.entity.Module module;
-        if (with != null && !TextUtils.isEmpty(module_param_converted)) {
+        if (messageConverter != null && !TextUtils.isEmpty(module_param_converted)) {
             // The parameter text goes to the converter as TEXT_PLAIN, not as the request's content
             // type. getBytes() uses the platform default charset, which is UTF-8 on Android.
             byte[] bytes = module_param_converted.getBytes();
-            module = with.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, new TypeWrapper<com.db.modules.relax.entity.Module>() {}.getType());
+            module = messageConverter.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, new TypeWrapper<com.db.modules.relax.entity.Module>() {}.getType());
         } else {
         	module = null;
         }
@@ -92,9 +92,9 @@ public final class ModuleControllerPageHandler extends MappingHandler {
 			throw new ParamMissingException("query");
 		} else {
 			final String query_param_converted = query_param;
-			if (with != null && !TextUtils.isEmpty(query_param_converted)) {
+			if (messageConverter != null && !TextUtils.isEmpty(query_param_converted)) {
 				byte[] bytes = query_param_converted.getBytes();
-				query = with.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {
+				query = messageConverter.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {
 				}.getType());
 			} else {
 				query = null;

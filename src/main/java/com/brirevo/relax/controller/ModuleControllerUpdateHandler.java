@@ -37,12 +37,12 @@ public final class ModuleControllerUpdateHandler extends MappingHandler {
         final String path = request.getPath();
         final HttpMethod method = request.getMethod();
 
-        final MessageConverter with;
-        final Object messageConverter = request.getAttribute("http.message.converter");
-        if (messageConverter != null && messageConverter instanceof MessageConverter) {
-            with = (MessageConverter) messageConverter;
+        final MessageConverter messageConverter;
+        final Object converterObject = request.getAttribute("http.message.converter");
+        if (converterObject != null && converterObject instanceof MessageConverter) {
+            messageConverter = (MessageConverter) converterObject;
         } else {
-        	with = null;
+        	messageConverter = null;
         }
 
         final MultipartRequest withFileRequest;
@@ -60,11 +60,11 @@ public final class ModuleControllerUpdateHandler extends MappingHandler {
         getPathVariable(path);
 
 		final com.db.modules.relax.entity.Module module;
-		if (with != null && requestBody != null) {
+		if (messageConverter != null && requestBody != null) {
 			// The anonymous TypeWrapper subclass keeps the generic Module type at runtime. The
 			// body is decoded with its own declared content type.
 			Type type = new TypeWrapper<com.db.modules.relax.entity.Module>() {}.getType();
-			module = with.convert(requestBody.stream(), requestBody.contentType(), type);
+			module = messageConverter.convert(requestBody.stream(), requestBody.contentType(), type);
 		} else {
 			module = null;
 		}
