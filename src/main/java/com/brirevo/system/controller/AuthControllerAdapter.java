@@ -10,7 +10,7 @@ public final class AuthControllerAdapter extends SystemAdapter<AuthController> {
     public AuthControllerAdapter() {
         super(new AuthController());
         AuthController host = getHost();
-        route("/system/auth/login", "POST", (request, with) -> host.login(SystemHandler.body(request, with, User.class)), "skipLogin");
-        route("/system/auth/logout", "GET", (request, with) -> host.logout());
+        route("/system/auth/login", "POST", (request, converter) -> host.login(SystemHandler.body(request, converter, User.class)), "skipLogin");
+        route("/system/auth/logout", "GET", (request, converter) -> host.logout());
     }
 }

@@ -18,11 +18,11 @@ public class CrudAdapter<T extends BaseEntity> extends SystemAdapter<CrudControl
         CrudController<T> host = getHost();
         String name = type.getSimpleName();
         String search = Character.toLowerCase(name.charAt(0)) + name.substring(1);
-        route(base + "/list", "GET", (request, with) -> host.list());
-        route(base + "/page", "GET", (request, with) -> host.page(SystemHandler.param(request, with, search, type, false),
-                SystemHandler.param(request, with, "query", Query.class, true)), "param", search + ",query");
-        route(base + "/add", "POST", (request, with) -> host.add(SystemHandler.body(request, with, type)));
-        route(base + "/update", "POST", (request, with) -> host.update(SystemHandler.body(request, with, type)));
-        route(base + "/delete", "POST", (request, with) -> host.delete(SystemHandler.text(request, "ids")));
+        route(base + "/list", "GET", (request, converter) -> host.list());
+        route(base + "/page", "GET", (request, converter) -> host.page(SystemHandler.param(request, converter, search, type, false),
+                SystemHandler.param(request, converter, "query", Query.class, true)), "param", search + ",query");
+        route(base + "/add", "POST", (request, converter) -> host.add(SystemHandler.body(request, converter, type)));
+        route(base + "/update", "POST", (request, converter) -> host.update(SystemHandler.body(request, converter, type)));
+        route(base + "/delete", "POST", (request, converter) -> host.delete(SystemHandler.text(request, "ids")));
     }
 }

@@ -8,6 +8,6 @@ public final class DbControllerAdapter extends SystemAdapter<DbController> {
     public DbControllerAdapter() {
         super(new DbController());
         DbController host = getHost();
-        route("/system/db/export", "GET", (request, with) -> host.export());
+        route("/system/db/export", "GET", (request, converter) -> host.export());
     }
 }

@@ -8,6 +8,6 @@ public final class LocalControllerAdapter extends SystemAdapter<LocalController>
     public LocalControllerAdapter() {
         super(new LocalController());
         LocalController host = getHost();
-        route("/system/local/sn", "GET", (request, with) -> host.sn(SystemHandler.text(request, "sn")), "skipLogin");
+        route("/system/local/sn", "GET", (request, converter) -> host.sn(SystemHandler.text(request, "sn")), "skipLogin");
     }
 }

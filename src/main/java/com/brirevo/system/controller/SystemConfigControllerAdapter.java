@@ -12,8 +12,8 @@ public final class SystemConfigControllerAdapter extends SystemAdapter<SystemCon
     public SystemConfigControllerAdapter() {
         super(new SystemConfigController());
         SystemConfigController host = getHost();
-        route("/system/config/list", "GET", (request, with) -> host.list());
-        route("/system/config/update", "POST", (request, with) -> host.update(SystemHandler.body(request, with,
+        route("/system/config/list", "GET", (request, converter) -> host.list());
+        route("/system/config/update", "POST", (request, converter) -> host.update(SystemHandler.body(request, converter,
                 new TypeWrapper<Map<String, String>>() {}.getType())));
     }
 }

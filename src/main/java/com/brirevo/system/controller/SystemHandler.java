@@ -30,7 +30,7 @@ public final class SystemHandler extends MappingHandler {
      * One route's call of its controller.
      */
     public interface Call {
-        Object call(HttpRequest request, MessageConverter with) throws Throwable;
+        Object call(HttpRequest request, MessageConverter converter) throws Throwable;
     }
 
     private final Call mCall;
@@ -42,9 +42,9 @@ public final class SystemHandler extends MappingHandler {
 
     @Override
     protected View onHandle(HttpRequest request, HttpResponse response) throws Throwable {
-        Object converter = request.getAttribute("http.message.converter");
-        MessageConverter with = converter instanceof MessageConverter ? (MessageConverter) converter : null;
-        return new ObjectView(true, mCall.call(request, with));
+        Object converterObject = request.getAttribute("http.message.converter");
+        MessageConverter converter = converterObject instanceof MessageConverter ? (MessageConverter) converterObject : null;
+        return new ObjectView(true, mCall.call(request, converter));
     }
 
     /**
@@ -59,21 +59,21 @@ public final class SystemHandler extends MappingHandler {
     /**
      * A parameter converted to type as TEXT_PLAIN; a missing optional one (or no converter) gives null.
      */
-    static <T> T param(HttpRequest request, MessageConverter with, String name, Type type, boolean required) throws IOException {
+    static <T> T param(HttpRequest request, MessageConverter converter, String name, Type type, boolean required) throws IOException {
         String value = request.getParameter(name);
         if (TextUtils.isEmpty(value)) {
             if (required) throw new ParamMissingException(name);
             return null;
         }
-        return with == null ? null : with.convert(new ByteArrayInputStream(value.getBytes()), MediaType.TEXT_PLAIN, type);
+        return converter == null ? null : converter.convert(new ByteArrayInputStream(value.getBytes()), MediaType.TEXT_PLAIN, type);
     }
 
     /**
      * The request body converted to type; no converter, no body or a null result fails with BodyMissingException.
      */
-    static <T> T body(HttpRequest request, MessageConverter with, Type type) throws IOException {
+    static <T> T body(HttpRequest request, MessageConverter converter, Type type) throws IOException {
         RequestBody body = request.getMethod().allowBody() ? request.getBody() : null;
-        T value = with == null || body == null ? null : with.convert(body.stream(), body.contentType(), type);
+        T value = converter == null || body == null ? null : converter.convert(body.stream(), body.contentType(), type);
         if (value == null) throw new BodyMissingException();
         return value;
     }
