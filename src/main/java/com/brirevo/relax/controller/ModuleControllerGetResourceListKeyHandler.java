@@ -65,11 +65,10 @@ public final class ModuleControllerGetResourceListKeyHandler extends MappingHand
 		if (TextUtils.isEmpty(moduleId_param)) {
 			throw new ParamMissingException("moduleId");
 		} else {
-			final String moduleId_param_converted = moduleId_param;
 			// Any error while turning the parameter into the argument is rewrapped as
 			// ParamValidateException, so it surfaces as a parameter error.
 			try {
-				moduleId = String.valueOf(moduleId_param_converted);
+				moduleId = String.valueOf(moduleId_param);
 			} catch (Throwable error) {
 				throw new ParamValidateException(error);
 			}

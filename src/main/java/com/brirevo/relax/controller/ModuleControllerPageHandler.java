@@ -91,9 +91,8 @@ public final class ModuleControllerPageHandler extends MappingHandler {
 		if (TextUtils.isEmpty(query_param)) {
 			throw new ParamMissingException("query");
 		} else {
-			final String query_param_converted = query_param;
-			if (messageConverter != null && !TextUtils.isEmpty(query_param_converted)) {
-				byte[] bytes = query_param_converted.getBytes();
+			if (messageConverter != null && !TextUtils.isEmpty(query_param)) {
+				byte[] bytes = query_param.getBytes();
 				query = messageConverter.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {
 				}.getType());
 			} else {

@@ -62,11 +62,10 @@ public final class ModuleControllerRemoveHandler extends MappingHandler {
 		if (TextUtils.isEmpty(ids_param)) {
 			throw new ParamMissingException("ids");
 		} else {
-			final String ids_param_converted = ids_param;
 			// Any error while producing the argument is rewrapped as ParamValidateException, so it
 			// is reported as a parameter validation error.
 			try {
-				ids = String.valueOf(ids_param_converted);
+				ids = String.valueOf(ids_param);
 			} catch (Throwable error) {
 				throw new ParamValidateException(error);
 			}

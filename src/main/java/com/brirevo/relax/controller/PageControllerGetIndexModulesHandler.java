@@ -58,9 +58,8 @@ public final class PageControllerGetIndexModulesHandler extends MappingHandler {
         // Anything the controller throws propagates out of onHandle unchanged, because the method
         // declares Throwable.
         Result<List<ModuleVO>> invokeResult = controller.getIndexModules();
-        Object data = invokeResult;
         // The true flag makes this a REST view, so the Result is serialized as the response body
         // rather than resolved as a page.
-        return new ObjectView(true, data);
+        return new ObjectView(true, invokeResult);
     }
 }

@@ -56,9 +56,8 @@ public final class PageControllerGetIndexPageModulesHandler extends MappingHandl
         PageController controller = (PageController) mHost;
         // Exceptions from the controller are not caught here; they leave onHandle as thrown.
         Result<List<ModuleVO>> invokeResult = controller.getIndexPageModules();
-        Object data = invokeResult;
         // REST view: the Result object itself is written through the message converter as the
         // response.
-        return new ObjectView(true, data);
+        return new ObjectView(true, invokeResult);
     }
 }

@@ -76,7 +76,6 @@ public final class PageControllerGetModuleInfoHandler extends MappingHandler {
         PageController controller = (PageController) mHost;
         // moduleId is passed as converted, with no range or existence check in this handler.
         Result<ModuleVO> invokeResult = controller.getModuleInfo(moduleId);
-        Object data = invokeResult;
-        return new ObjectView(true, data);
+        return new ObjectView(true, invokeResult);
     }
 }

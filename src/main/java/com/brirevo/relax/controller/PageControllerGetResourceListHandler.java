@@ -76,7 +76,6 @@ public final class PageControllerGetResourceListHandler extends MappingHandler {
         }
         PageController controller = (PageController) mHost;
         Result<List<ModuleResourceVO>> invokeResult = controller.getResourceList(moduleId);
-        Object data = invokeResult;
-        return new ObjectView(true, data);
+        return new ObjectView(true, invokeResult);
     }
 }

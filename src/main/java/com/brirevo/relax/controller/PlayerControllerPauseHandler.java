@@ -70,8 +70,7 @@ public final class PlayerControllerPauseHandler extends MappingHandler {
         PlayerController controller = (PlayerController) mHost;
         // Success means only that the pause was posted to the UI thread.
         Result<Object> invokeResult = controller.pause(pathVar0);
-        Object data = invokeResult;
         // REST view: the Result is serialized as the response body.
-        return new ObjectView(true, data);
+        return new ObjectView(true, invokeResult);
     }
 }

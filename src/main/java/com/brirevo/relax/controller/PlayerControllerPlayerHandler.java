@@ -70,8 +70,7 @@ public final class PlayerControllerPlayerHandler extends MappingHandler {
         // This throws ServerRuntimeException if no Resource has this id. Success means playback
         // was posted, not that it started.
         Result<Object> invokeResult = controller.player(pathVar0);
-        Object data = invokeResult;
         // The true flag writes the Result through the message converter as the response body.
-        return new ObjectView(true, data);
+        return new ObjectView(true, invokeResult);
     }
 }

@@ -70,8 +70,7 @@ public final class PlayerControllerResumeHandler extends MappingHandler {
         PlayerController controller = (PlayerController) mHost;
         // The resume runs later on the UI thread, and success is returned immediately.
         Result<Object> invokeResult = controller.resume(pathVar0);
-        Object data = invokeResult;
         // REST view, so the Result is sent as the serialized response body.
-        return new ObjectView(true, data);
+        return new ObjectView(true, invokeResult);
     }
 }

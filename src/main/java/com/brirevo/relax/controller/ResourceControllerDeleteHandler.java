@@ -51,11 +51,10 @@ public final class ResourceControllerDeleteHandler extends MappingHandler {
         Map<String, String> pathParams = getPathVariable(path);
         String param0 = null;
         {
-            HttpRequest httpRequest = request;
             final String name = "ids";
             // The value is looked up by the name "ids" through getParameter, so the client must
             // send it under exactly that name.
-            String value = httpRequest.getParameter(name);
+            String value = request.getParameter(name);
             // TextUtils.isEmpty treats null and "" alike. A missing or blank "ids" throws
             // ParamMissingException, so delete is never called with an empty value.
             if (TextUtils.isEmpty(value)) {

@@ -51,7 +51,6 @@ public final class ResourceControllerGetByIdHandler extends MappingHandler {
 
         String param0 = null;
         {
-            HttpRequest httpRequest = request;
             final String name = "id";
             // The id comes from the path variables, not the query string. The key "id" must match
             // the {id} placeholder registered in ResourceControllerAdapter.

@@ -52,7 +52,6 @@ public final class ResourceControllerGetByUriHandler extends MappingHandler {
 
         String param0 = null;
         {
-            HttpRequest httpRequest = request;
             final String name = "url";
             // The value comes from the path variables. The key "url" must match the {url}
             // placeholder registered in ResourceControllerAdapter.

@@ -69,8 +69,7 @@ public final class UsageControllerDeleteHandler extends MappingHandler {
         // Converting a String to a String leaves ids as it is. The catch follows the pattern used
         // for typed parameters, where a failed parse becomes ParamValidateException.
         try {
-            String converted = String.valueOf(ids);
-            ids = converted;
+            ids = String.valueOf(ids);
         } catch (Throwable e) {
             throw new ParamValidateException(e);
         }

@@ -69,8 +69,7 @@ public final class UsageControllerRemoveHandler extends MappingHandler {
         // String.valueOf on a String returns the same text, so ids is unchanged. The catch turns
         // any conversion failure into ParamValidateException.
         try {
-            String converted = String.valueOf(ids);
-            ids = converted;
+            ids = String.valueOf(ids);
         } catch (Throwable e) {
             throw new ParamValidateException(e);
         }
