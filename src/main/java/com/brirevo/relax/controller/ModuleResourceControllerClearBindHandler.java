@@ -52,17 +52,17 @@ public final class ModuleResourceControllerClearBindHandler extends MappingHandl
         getPathVariable(requestPath);
         Long paramModuleId = null;
         // Get the param on the parameter.
-        String param$moduleId = request.getParameter("moduleId");
+        String moduleIdStr = request.getParameter("moduleId");
         // An absent or empty moduleId is rejected before any conversion is tried.
-        if (TextUtils.isEmpty(param$moduleId)) {
+        if (TextUtils.isEmpty(moduleIdStr)) {
             throw new ParamMissingException("moduleId");
         }
         // With no converter registered, paramModuleId stays null and clearBind receives null.
-        if (messageConverter != null && !TextUtils.isEmpty(param$moduleId)) {
+        if (messageConverter != null && !TextUtils.isEmpty(moduleIdStr)) {
             // The parameter text is fed to the converter as a text/plain stream, and the result is
             // cast to Long. A value the converter cannot turn into a Long fails here or at the
             // cast.
-            byte[] bodyBytes = param$moduleId.getBytes();
+            byte[] bodyBytes = moduleIdStr.getBytes();
                   paramModuleId = messageConverter.convert(new ByteArrayInputStream(bodyBytes),
                               MediaType.TEXT_PLAIN, new TypeWrapper<Long>() {}.getType());
         }

@@ -48,15 +48,15 @@ public final class ModuleResourceControllerDeleteHandler extends MappingHandler 
         getPathVariable(requestPath);
         String paramIds = null;
         // Get the param on the parameter.
-        String param$ids = request.getParameter("ids");
+        String idsStr = request.getParameter("ids");
         // An absent or empty ids parameter is rejected with ParamMissingException, naming "ids".
-        if (TextUtils.isEmpty(param$ids)) {
+        if (TextUtils.isEmpty(idsStr)) {
             throw new ParamMissingException("ids");
         }
         try {
             // The text is passed on unchanged, so "3,7" reaches delete as "3,7". Any splitting or
             // parsing of the list is left to the controller.
-            paramIds = String.valueOf(param$ids);
+            paramIds = String.valueOf(idsStr);
         } catch (Throwable e) {
             throw new ParamValidateException(e);
         }

@@ -56,29 +56,29 @@ public final class ModuleResourceControllerPageHandler extends MappingHandler {
         getPathVariable(requestPath);
         ModuleResource paramModuleResource = null;
         // Get the param on the parameter.
-        String param$moduleResource = request.getParameter("moduleResource");
+        String moduleResourceStr = request.getParameter("moduleResource");
         // moduleResource is optional. Absent or empty becomes "", which skips the conversion
         // below, so page receives a null filter.
-        if (TextUtils.isEmpty(param$moduleResource)) {
-            param$moduleResource = "";
+        if (TextUtils.isEmpty(moduleResourceStr)) {
+            moduleResourceStr = "";
         }
-        if (messageConverter != null && !TextUtils.isEmpty(param$moduleResource)) {
+        if (messageConverter != null && !TextUtils.isEmpty(moduleResourceStr)) {
             // The parameter text is converted as text/plain into a ModuleResource. The converter
             // alone decides how that text maps onto fields.
-            byte[] bodyBytes = param$moduleResource.getBytes();
+            byte[] bodyBytes = moduleResourceStr.getBytes();
                   paramModuleResource = messageConverter.convert(new ByteArrayInputStream(bodyBytes),
                               MediaType.TEXT_PLAIN, new TypeWrapper<ModuleResource>() {}.getType());
         }
         Query paramQuery = null;
         // Get the param on the parameter.
-        String param$query = request.getParameter("query");
+        String queryStr = request.getParameter("query");
         // A page request without query is rejected before any conversion, naming "query".
-        if (TextUtils.isEmpty(param$query)) {
+        if (TextUtils.isEmpty(queryStr)) {
             throw new ParamMissingException("query");
         }
         // With no converter registered, paramQuery stays null even though query was supplied.
-        if (messageConverter != null && !TextUtils.isEmpty(param$query)) {
-            byte[] bodyBytes = param$query.getBytes();
+        if (messageConverter != null && !TextUtils.isEmpty(queryStr)) {
+            byte[] bodyBytes = queryStr.getBytes();
                   paramQuery = messageConverter.convert(new ByteArrayInputStream(bodyBytes),
                               MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {}.getType());
         }

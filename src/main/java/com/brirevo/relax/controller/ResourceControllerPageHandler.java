@@ -62,33 +62,33 @@ public final class ResourceControllerPageHandler extends MappingHandler {
         Map<String, String> pathVariable = getPathVariable(path);
         
         String resource = request.getParameter("resource");
-        // Null and empty both become "", so resource__resource stays null and page() runs with no
+        // Null and empty both become "", so resourceValue stays null and page() runs with no
         // resource filter.
         if (TextUtils.isEmpty(resource)) resource = "";
-        Resource resource__resource = null;
+        Resource resourceValue = null;
         if (converter != null && !TextUtils.isEmpty(resource)) {
             // The parameter text is passed to the converter as a plain-text stream. getBytes()
             // uses the platform charset, which is UTF-8 on Android.
             byte[] bytes = resource.getBytes();
             Type type = new TypeWrapper<Resource>() {}.getType();
-            resource__resource = converter.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, type);
+            resourceValue = converter.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, type);
         }
         String query = request.getParameter("query");
         // An absent or empty query ends the request here, before any conversion or controller
         // call.
         if (TextUtils.isEmpty(query)) throw new ParamMissingException("query");
-        Query query__query = null;
-        // With no converter registered, query__query stays null even though the parameter was
+        Query queryValue = null;
+        // With no converter registered, queryValue stays null even though the parameter was
         // present, so page() can receive a null Query.
         if (converter != null && !TextUtils.isEmpty(query)) {
             byte[] bytes = query.getBytes();
             Type type = new TypeWrapper<Query>() {}.getType();
-            query__query = converter.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, type);
+            queryValue = converter.convert(new ByteArrayInputStream(bytes), MediaType.TEXT_PLAIN, type);
         }
         
         // The true flag on the view below marks a REST response, so the page Result is serialized
         // as the body.
-        Result<IPage<ResourceVO>> result = ((ResourceController) mHost).page(resource__resource, query__query);
+        Result<IPage<ResourceVO>> result = ((ResourceController) mHost).page(resourceValue, queryValue);
         return new ObjectView(true, result);
         
     }

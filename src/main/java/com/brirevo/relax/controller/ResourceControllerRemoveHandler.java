@@ -59,18 +59,18 @@ public final class ResourceControllerRemoveHandler extends MappingHandler {
         // A missing or empty ids parameter ends the request with ParamMissingException, so
         // remove() never sees null or "".
         if (TextUtils.isEmpty(ids)) throw new ParamMissingException("ids");
-        String ids__string = null;
+        String idsValue = null;
         // Any failure while converting the parameter is reported as ParamValidateException rather
         // than leaking as an unclassified error.
         try {
-            ids__string = String.valueOf(ids);
+            idsValue = String.valueOf(ids);
         } catch (Throwable e) {
             throw new ParamValidateException(e);
         }
         
         // The host must be a ResourceController, or this cast throws ClassCastException. The true
         // flag on the view below marks a REST response.
-        Result<Object> result = ((ResourceController) mHost).remove(ids__string);
+        Result<Object> result = ((ResourceController) mHost).remove(idsValue);
         return new ObjectView(true, result);
         
     }

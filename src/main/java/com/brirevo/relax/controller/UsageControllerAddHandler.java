@@ -67,20 +67,20 @@ public final class UsageControllerAddHandler extends MappingHandler {
         Map<String, String> pathVars = getPathVariable(requestPath);
 
         // RequestBody.
-        Usage $usage = null;
+        Usage usage = null;
         if (messageConverter != null && requestBody != null) {
             // The anonymous TypeWrapper subclass keeps the full Usage type for the converter.
-            Type $templateType = new TypeWrapper<Usage>() {
+            Type type = new TypeWrapper<Usage>() {
             }.getType();
-            $usage = messageConverter.convert(requestBody.stream(), requestBody.contentType(), $templateType);
+            usage = messageConverter.convert(requestBody.stream(), requestBody.contentType(), type);
         }
         // A missing converter, a missing body and a null conversion all end here, so add never
         // receives null.
-        if ($usage == null)
+        if (usage == null)
             throw new BodyMissingException();
 
 
-        Result<Object> result = ((UsageController) mHost).add($usage);
+        Result<Object> result = ((UsageController) mHost).add(usage);
         // The true flag writes the result as the response body.
         return new ObjectView(true, result);
 

@@ -68,32 +68,32 @@ public final class UsageControllerMyListHandler extends MappingHandler {
         Map<String, String> pathVars = getPathVariable(requestPath);
 
         // Parameter, single simple type object.
-        String $usageStr = request.getParameter("usage");
-        // An absent "usage" becomes an empty string, so the check below leaves $usage null instead
+        String usageStr = request.getParameter("usage");
+        // An absent "usage" becomes an empty string, so the check below leaves usage null instead
         // of failing. myList must therefore accept a null usage.
-        if (TextUtils.isEmpty($usageStr))
-            $usageStr = "";
-        Usage $usage = null;
+        if (TextUtils.isEmpty(usageStr))
+            usageStr = "";
+        Usage usage = null;
         // The text is converted as TEXT_PLAIN. getBytes() uses the platform default charset, so
         // how non-ASCII input is decoded depends on that charset.
-        if (messageConverter != null && !TextUtils.isEmpty($usageStr))
-            $usage = messageConverter.convert(new ByteArrayInputStream($usageStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Usage>() {
+        if (messageConverter != null && !TextUtils.isEmpty(usageStr))
+            usage = messageConverter.convert(new ByteArrayInputStream(usageStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Usage>() {
             }.getType());
         // Parameter, single simple type object.
-        String $queryStr = request.getParameter("query");
+        String queryStr = request.getParameter("query");
         // "query" is required. If it is absent or empty, ParamMissingException is thrown and
         // myList is not called.
-        if (TextUtils.isEmpty($queryStr))
+        if (TextUtils.isEmpty(queryStr))
             throw new ParamMissingException("query");
-        Query $query = null;
-        // Even when "query" is present, $query stays null if no converter attribute is set, so
+        Query query = null;
+        // Even when "query" is present, query stays null if no converter attribute is set, so
         // myList can still receive a null query.
-        if (messageConverter != null && !TextUtils.isEmpty($queryStr))
-            $query = messageConverter.convert(new ByteArrayInputStream($queryStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {
+        if (messageConverter != null && !TextUtils.isEmpty(queryStr))
+            query = messageConverter.convert(new ByteArrayInputStream(queryStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {
             }.getType());
 
-        // A null $usage is passed through as is, and only the result wrapper reaches the response.
-        Result<IPage<UsageVO>> result = ((UsageController) mHost).myList($usage, $query);
+        // A null usage is passed through as is, and only the result wrapper reaches the response.
+        Result<IPage<UsageVO>> result = ((UsageController) mHost).myList(usage, query);
         return new ObjectView(true, result);
 
     }

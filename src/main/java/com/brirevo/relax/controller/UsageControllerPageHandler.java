@@ -68,31 +68,31 @@ public final class UsageControllerPageHandler extends MappingHandler {
         Map<String, String> pathVars = getPathVariable(requestPath);
 
         // Parameter, single simple type object.
-        String $usageStr = request.getParameter("usage");
+        String usageStr = request.getParameter("usage");
         // A missing filter is normalised to an empty string, which skips conversion and leaves
-        // $usage null, not an error.
-        if (TextUtils.isEmpty($usageStr))
-            $usageStr = "";
-        Usage $usage = null;
+        // usage null, not an error.
+        if (TextUtils.isEmpty(usageStr))
+            usageStr = "";
+        Usage usage = null;
         // The parameter is converted from its default-charset bytes as TEXT_PLAIN, through the
         // same converter used for bodies.
-        if (messageConverter != null && !TextUtils.isEmpty($usageStr))
-            $usage = messageConverter.convert(new ByteArrayInputStream($usageStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Usage>() {
+        if (messageConverter != null && !TextUtils.isEmpty(usageStr))
+            usage = messageConverter.convert(new ByteArrayInputStream(usageStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Usage>() {
             }.getType());
         // Parameter, single simple type object.
-        String $queryStr = request.getParameter("query");
+        String queryStr = request.getParameter("query");
         // Unlike "usage", an empty or absent "query" stops the request with ParamMissingException.
-        if (TextUtils.isEmpty($queryStr))
+        if (TextUtils.isEmpty(queryStr))
             throw new ParamMissingException("query");
-        Query $query = null;
-        // When no converter attribute is present, $query stays null even though the parameter was
+        Query query = null;
+        // When no converter attribute is present, query stays null even though the parameter was
         // supplied, so page must cope with null.
-        if (messageConverter != null && !TextUtils.isEmpty($queryStr))
-            $query = messageConverter.convert(new ByteArrayInputStream($queryStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {
+        if (messageConverter != null && !TextUtils.isEmpty(queryStr))
+            query = messageConverter.convert(new ByteArrayInputStream(queryStr.getBytes()), MediaType.TEXT_PLAIN, new TypeWrapper<Query>() {
             }.getType());
 
-        // The page is called with whatever was parsed; a null $usage means no filter.
-        Result<IPage<UsageVO>> result = ((UsageController) mHost).page($usage, $query);
+        // The page is called with whatever was parsed; a null usage means no filter.
+        Result<IPage<UsageVO>> result = ((UsageController) mHost).page(usage, query);
         return new ObjectView(true, result);
 
     }
