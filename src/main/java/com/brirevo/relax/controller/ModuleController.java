@@ -47,10 +47,9 @@ public class ModuleController extends RootController {
 	public Result<Object> update(Module entity){
 		return Result.data(moduleService.saveOrUpdate( entity));
 	}
-	public Result<Object> remove(String id){
-		// remove does a logical delete of one id, while delete passes the ids text straight to the
-		// service.
-		moduleService.deleteLogic(id);
+	public Result<Object> remove(String ids){
+		// remove does a logical delete of the ids, while delete removes their rows.
+		moduleService.deleteLogic(ids);
 		return Result.status(true);
 	}
 	public Result<Object> delete(String ids){

@@ -63,8 +63,8 @@ public class UsageController extends RootController {
     }
 
     /** 彻底删除 */
-    public Result<Object> delete(String id) {
-        usageService.delete(id);
+    public Result<Object> delete(String ids) {
+        usageService.delete(ids);
         return Result.status(true);
     }
 

@@ -17,11 +17,11 @@ public class VitalSignController extends RootController {
     private final IVitalSignService vitalSignService = ServiceUtil.getService(IVitalSignService.class);
 
     /**
-     * Returns the cached vital signs for the given type.
+     * Returns the cached vital signs, each with its last num values.
      */
-    public Result<List<VitalSignUI>> list(Integer type) {
-        // type is handed to the cache lookup unchecked, null included.
-        return Result.data(VitalCacheUtil.getCacheMapList(type));
+    public Result<List<VitalSignUI>> list(Integer num) {
+        // num is handed to the cache lookup unchecked, null included.
+        return Result.data(VitalCacheUtil.getCacheMapList(num));
 
     }
 }

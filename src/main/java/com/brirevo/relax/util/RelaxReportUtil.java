@@ -51,8 +51,8 @@ public class RelaxReportUtil extends ReportUtil {
      * Copies the base report fields into a RelaxReportVO, then adds the user's usage entries
      * between login and logout time.
      */
-    public RelaxReportVO getReportByLoginRecord(LoginRecord record, int type) {
-        ReportVO reportVO = super.createReportByLoginRecord(record, type);
+    public RelaxReportVO getReportByLoginRecord(LoginRecord record, int num) {
+        ReportVO reportVO = super.createReportByLoginRecord(record, num);
         RelaxReportVO report = BeanUtils.copy(reportVO, RelaxReportVO.class);
         List<UsageVO> usageList = usageService.getList(record.getUserId(), record.getLoginTime(), record.getLogoutTime());
         report.setUsageList(usageList);
