@@ -28,7 +28,7 @@ public class LoginInterceptor implements HandlerInterceptor {
         if (LoginUtil.bind(request.getHeader("token")) || getStringType(handler).contains("skipLogin")) {
             return false;
         }
-        response.setStatus(401);
+        response.setStatus(HttpResponse.SC_UNAUTHORIZED);
         response.setBody(new StringBody(JsonUtil.toJsonString(Result.fail("请先登录")), MediaType.APPLICATION_JSON_UTF8));
         return true;
     }

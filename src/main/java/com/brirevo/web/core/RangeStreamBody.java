@@ -75,11 +75,11 @@ public class RangeStreamBody implements ResponseBody {
             }
         }
         if (start > end) {
-            response.setStatus(416);
+            response.setStatus(HttpResponse.SC_REQUESTED_RANGE_NOT_SATISFIABLE);
             response.setHeader("Content-Range", "bytes */" + size);
             return new RangeStreamBody(resolver, uri, 0, 0, mediaType);
         }
-        response.setStatus(206);
+        response.setStatus(HttpResponse.SC_PARTIAL_CONTENT);
         response.setHeader("Content-Range", "bytes " + start + "-" + end + "/" + size);
         return new RangeStreamBody(resolver, uri, start, end - start + 1, mediaType);
     }
