@@ -31,7 +31,7 @@ public final class InterceptorRegister implements OnRegister {
   }
 
   @Override
-  public void onRegister(Context context, String group, Register listener) {
+  public void onRegister(Context context, String group, Register register) {
     // An unknown group starts from an empty list, so it receives only the defaults.
     List<HandlerInterceptor> interceptors = mMap.get(group);
     if (interceptors == null) {
@@ -47,7 +47,7 @@ public final class InterceptorRegister implements OnRegister {
       return;
     }
     for (HandlerInterceptor interceptor : interceptors) {
-      listener.addInterceptor(interceptor);
+      register.addInterceptor(interceptor);
     }
   }
 }

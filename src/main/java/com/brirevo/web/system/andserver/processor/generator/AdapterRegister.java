@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Hands AndServer a fixed set of controller adapters for each path it is asked to register.
+ * Hands AndServer a fixed set of controller adapters for each group it is asked to register.
  */
 public final class AdapterRegister implements OnRegister {
 
@@ -31,7 +31,7 @@ public final class AdapterRegister implements OnRegister {
 
     public AdapterRegister() {
         // Every adapter is stored under the single key "default", and no other key is ever added,
-        // so all paths end up with this same list.
+        // so all groups end up with this same list.
         mMap = new HashMap<String, List<HandlerAdapter>>();
         {
             List<HandlerAdapter> list = new ArrayList<>();
@@ -51,19 +51,19 @@ public final class AdapterRegister implements OnRegister {
     }
 
     @Override
-    public void onRegister(Context context, String path, Register register) {
+    public void onRegister(Context context, String group, Register register) {
         List<HandlerAdapter> adapters;
-        adapters = mMap.get(path);
+        adapters = mMap.get(group);
         if (adapters == null) {
-            // A path with no list of its own starts empty, so only the default adapters are
-            // registered for it; the default path gets its own list once.
+            // A group with no list of its own starts empty, so only the default adapters are
+            // registered for it; the default group gets its own list once.
             adapters = new ArrayList<>();
         }
         List<HandlerAdapter> defaultList = mMap.get("default");
-        if (!"default".equals(path) && defaultList != null && !defaultList.isEmpty()) {
+        if (!"default".equals(group) && defaultList != null && !defaultList.isEmpty()) {
             adapters.addAll(defaultList);
         }
-        // Nothing is registered when neither the path list nor the default list had adapters.
+        // Nothing is registered when neither the group list nor the default list had adapters.
         if (adapters == null || adapters.isEmpty()) {
             return;
         }
