@@ -56,7 +56,7 @@ public interface IPlayer {
   static IPlayer getInstance(String player) {
     switch (player) {
       case VLC:
-        return ServiceUtil.getService(IVclPlayer.class);
+        return ServiceUtil.getService(IVlcPlayer.class);
       case EXO:
         return ServiceUtil.getService(IExoPlayer.class);
       default:

@@ -3,5 +3,5 @@ package com.brirevo.relax.player;
 /**
  * Marker interface, so ServiceUtil can look up the libVLC-backed player by type.
  */
-public interface IVclPlayer extends IPlayer {
+public interface IVlcPlayer extends IPlayer {
 }

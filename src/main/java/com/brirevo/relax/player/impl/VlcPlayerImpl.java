@@ -6,7 +6,7 @@ import android.os.Build;
 import com.common.component.annotation.Service;
 import com.common.config.AppConfig;
 import com.common.exceptions.ServerRuntimeException;
-import com.brirevo.relax.player.IVclPlayer;
+import com.brirevo.relax.player.IVlcPlayer;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 
 @Service
-public class VclPlayerImpl implements IVclPlayer {
+public class VlcPlayerImpl implements IVlcPlayer {
 
   private final LibVLC libVLC;
 
@@ -27,7 +27,7 @@ public class VclPlayerImpl implements IVclPlayer {
    * Late frames are neither dropped nor skipped, and logging is verbose at level 2. One LibVLC and
    * one MediaPlayer are shared by every call.
    */
-  public VclPlayerImpl() {
+  public VlcPlayerImpl() {
     ArrayList<String> options = new ArrayList<>();
     options.add("--no-drop-late-frames");
     options.add("--no-skip-frames");
